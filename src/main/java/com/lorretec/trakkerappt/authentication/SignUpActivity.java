@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -34,9 +35,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SignUpActivity extends AppCompatActivity {
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
     ActivitySignUpBinding binding;
     private StringRequest stringRequest;
+    private RequestQueue requestQueue;
     private int status, hour, minutes;
     private String gender, timeZoneValues;
     public List<String> hospitalNameList = new ArrayList<>();
@@ -64,6 +66,7 @@ public class SignUpActivity extends AppCompatActivity {
         countryCodeList.add("India(+91)");
         setAdapter(3);
 
+        requestQueue = Volley.newRequestQueue(this);
         getHospitalName();
         initListener();
     }
@@ -330,7 +333,7 @@ public class SignUpActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         binding.cardView.setVisibility(View.GONE);
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                        CommonMethod.showToast(SignUpActivity.this, "You have already Registered..!");
+                        CommonMethod.showToast(SignUpActivity.this, "Please Check your Internet Connection");
                     }
                 }
         ) {
@@ -341,7 +344,7 @@ public class SignUpActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -424,7 +427,7 @@ public class SignUpActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -76,7 +76,7 @@ public class SignUpActivityTest extends AgainstBackend {
         binding.btnSingUp.performClick();
         assertEquals("Enter Valid Email", binding.etEmail.getError());
 
-        binding.etEmail.setText("new.doctor@clinic.test");
+        binding.etEmail.setText("New.Doctor@mail.my-clinic2.co.uk");
         binding.countryCodeSpinner.setSelection(0);
         settle();
         binding.btnSingUp.performClick();
@@ -141,6 +141,20 @@ public class SignUpActivityTest extends AgainstBackend {
         binding.btnSingUp.performClick();
         assertEquals("Check Internet", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void failedCheckIsNotTakenForRegistered() throws Exception {
+        fillForm("new.doctor@clinic.test");
+        stopBackend();
+        try {
+            binding.btnSingUp.performClick();
+            runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            startBackend();
+        }
+        assertEquals("Please Check your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

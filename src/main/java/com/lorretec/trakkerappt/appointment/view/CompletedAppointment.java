@@ -48,14 +48,15 @@ public class CompletedAppointment extends Fragment {
     private CompletedAppointmentAdapter completedAppointmentAdapter;
     private String doctorId, id, date, firstName, lastName, phoneNumber, fromTime, toTime, isCompleted, feedBack;
     private StringRequest stringRequest;
+    private RequestQueue requestQueue;
     private int status;
     /**
      * Never reassigned here, so every model gets an empty reschedule time.
      */
     private String reScheduleTime = "";
     /**
-     * Rows accumulate across responses. The list is emptied only when a response brings an empty
-     * data array, and the adapter is handed this same list instance.
+     * Emptied by each 200 response before its rows are added, so a recreated view does not show
+     * them twice. The adapter is handed this same list instance.
      */
     public List<CompletedAppointmentModel> completedAppointmentList = new ArrayList<>();
 
@@ -88,6 +89,7 @@ public class CompletedAppointment extends Fragment {
                             // Any status other than 200 gets the same connectivity toast as a
                             // network failure.
                             if (status == 200) {
+                                completedAppointmentList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int changeData = 0; changeData < jsonArray.length(); changeData++) {
@@ -224,7 +226,9 @@ public class CompletedAppointment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequest);
     }
 }

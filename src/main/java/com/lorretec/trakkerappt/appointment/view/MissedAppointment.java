@@ -48,11 +48,12 @@ public class MissedAppointment extends Fragment {
     private MissedAppointmentAdapter missedAppointmentAdapter;
     private String doctorId, id, date, firstName, lastName, phoneNumber, fromTime, toTime, isCompleted, feedBack, isShow;
     private StringRequest stringRequest;
+    private RequestQueue requestQueue;
     private int status;
     private String reScheduleTime = "";
     /**
-     * Rows accumulate across responses and are emptied only when a response brings an empty data
-     * array. The adapter gets this same list instance.
+     * Emptied by each 200 response before its rows are added, so a recreated view does not show
+     * them twice. The adapter gets this same list instance.
      */
     public List<CompletedAppointmentModel> missedAppointmentList = new ArrayList<>();
 
@@ -82,6 +83,7 @@ public class MissedAppointment extends Fragment {
                             // Any status other than 200 gets the same connectivity toast as a
                             // network failure.
                             if (status == 200) {
+                                missedAppointmentList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int changeData = 0; changeData < jsonArray.length(); changeData++) {
@@ -188,7 +190,9 @@ public class MissedAppointment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequest);
     }
 }

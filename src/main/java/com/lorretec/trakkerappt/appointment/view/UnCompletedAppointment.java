@@ -45,6 +45,7 @@ public class UnCompletedAppointment extends Fragment {
     private FragmentUnCompletedAppointmentBinding binding;
     private String doctorId, id, date, firstName, lastName, phoneNumber, fromTime, toTime, isCompleted, isShow, reScheduleTime;
     private StringRequest stringRequest;
+    private RequestQueue requestQueue;
     private int status;
     private DatePickerDialog datePickerDialog;
     private String selectedDate, currentDate;
@@ -119,9 +120,6 @@ public class UnCompletedAppointment extends Fragment {
 
     public void getUnCompletedAppointments(String dates) {
         doctorId = UserDataModel.getInstance().getDoctorId();
-        // Cleared before each request so that picking another date replaces the rows instead of
-        // appending to them. The clear happens before the response arrives.
-        completedAppointmentList.clear();
         binding.cardView.setVisibility(View.VISIBLE);
         binding.rlError.setVisibility(View.GONE);
 
@@ -138,6 +136,10 @@ public class UnCompletedAppointment extends Fragment {
                             // only hides the loading card.
                             status = jsonObject.getInt("status");
                             if (status == 200) {
+                                // Cleared as each response arrives, not at the request, so that
+                                // picking another date replaces the rows instead of appending to
+                                // them and the shown adapter never sees its list emptied unnotified.
+                                completedAppointmentList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int changeData = 0; changeData < jsonArray.length(); changeData++) {
@@ -208,7 +210,9 @@ public class UnCompletedAppointment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequest);
     }
 }

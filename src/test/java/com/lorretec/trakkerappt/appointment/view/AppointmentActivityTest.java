@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorretec.trakkerappt.AgainstBackend;
@@ -37,11 +38,19 @@ public class AppointmentActivityTest extends AgainstBackend {
         runUntil(() -> completed.binding.recylcerview.getAdapter() != null);
         assertEquals(Arrays.asList("Ivan", "Aisha", "John", "Maria"), names(completed.completedAppointmentList));
         assertEquals(4, completed.binding.recylcerview.getAdapter().getItemCount());
+
+        recreateView(completed);
+        runUntil(() -> completed.binding.recylcerview.getAdapter() != null);
+        assertEquals(Arrays.asList("Ivan", "Aisha", "John", "Maria"), names(completed.completedAppointmentList));
     }
 
     @Test
     public void missedRowsAreThoseShownNewestDateFirst() throws Exception {
         MissedAppointment missed = (MissedAppointment) open("1", R.id.missedAppointment);
+        runUntil(() -> missed.binding.recylcerview.getAdapter() != null);
+        assertEquals(Arrays.asList("Sara", "Nina", "Tom"), names(missed.missedAppointmentList));
+
+        recreateView(missed);
         runUntil(() -> missed.binding.recylcerview.getAdapter() != null);
         assertEquals(Arrays.asList("Sara", "Nina", "Tom"), names(missed.missedAppointmentList));
     }
@@ -53,13 +62,17 @@ public class AppointmentActivityTest extends AgainstBackend {
         runUntil(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Omar", "Lucy"), names(open.completedAppointmentList));
 
-        open.getView().findViewById(R.id.filter).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        dialog.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int picks = 0; picks < 2; picks++) {
+            open.getView().findViewById(R.id.filter).performClick();
+            DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         runUntil(() -> open.completedAppointmentList.size() == 1);
+        Thread.sleep(500);
+        settle();
         assertEquals(Arrays.asList("Ben"), names(open.completedAppointmentList));
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -87,6 +100,12 @@ public class AppointmentActivityTest extends AgainstBackend {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class).putExtra("doctorId", doctorId);
         activity = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
         return activity.getSupportFragmentManager().findFragmentById(pane);
+    }
+
+    /** Destroys the fragment's view and makes a new one, as returning to it does. */
+    private void recreateView(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     private static List<String> names(List<CompletedAppointmentModel> rows) {
