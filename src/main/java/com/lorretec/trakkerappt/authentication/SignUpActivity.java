@@ -166,9 +166,9 @@ public class SignUpActivity extends AppCompatActivity {
                 case R.id.etLunchToTime:
                     TimePickerDialog.OnTimeSetListener callBack1 = new TimePickerDialog.OnTimeSetListener() {
                         @Override
-                        public void onTimeSet(TimePicker view, int hourOfDay, int minut) {
+                        public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             hour = hourOfDay;
-                            minutes = minut;
+                            minutes = minute;
                             String min = "";
                             if (minutes < 10)
                                 min = "0" + minutes;

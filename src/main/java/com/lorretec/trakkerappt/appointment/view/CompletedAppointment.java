@@ -92,8 +92,8 @@ public class CompletedAppointment extends Fragment {
                                 completedAppointmentList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    for (int changeData = 0; changeData < jsonArray.length(); changeData++) {
-                                        JSONObject object = jsonArray.getJSONObject(changeData);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject object = jsonArray.getJSONObject(i);
                                         // getString throws JSONException when a key is absent, so
                                         // one incomplete row ends the loop. Rows added before it
                                         // stay in the list, but no adapter is set for this

@@ -142,8 +142,8 @@ public class UnCompletedAppointment extends Fragment {
                                 completedAppointmentList.clear();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    for (int changeData = 0; changeData < jsonArray.length(); changeData++) {
-                                        JSONObject object = jsonArray.getJSONObject(changeData);
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject object = jsonArray.getJSONObject(i);
                                         id = object.getString("appoint_id");
                                         date = object.getString("date");
                                         firstName = object.getString("first_name");
